@@ -1,0 +1,3 @@
+package com.revenuecat.purchases
+
+data class PurchasesError(val code: PurchasesErrorCode, val message: String)
