@@ -94,7 +94,8 @@ class AuthenticationTest {
         m.authentication.logIn(Identity("alice"), callback)
         m.tokenManager.refreshAccessToken("alice")
         m.authentication.logOut(callback)
-        assertEquals(3, tokens.toSet().size)
+        assertEquals(3, tokens.size)
+        assertEquals(tokens.distinct(), tokens)
         assertEquals(m.authentication.currentAccessToken, tokens.last())
     }
 
